@@ -1,0 +1,81 @@
+package com.ralsalix.wifi.network;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import c.Call;
+import c.Callback;
+import c.FormBody;
+import c.OkHttpClient;
+import c.Request;
+import c.Response;
+
+import com.ralsalix.wifi.config.ApiUrls;
+import com.ralsalix.wifi.config.AppConstants;
+import com.ralsalix.wifi.data.BigWheelResponse;
+import com.ralsalix.wifi.util.DeviceUtils;
+import com.ralsalix.wifi.util.ServiceHolder;
+
+import java.io.IOException;
+
+public class BigWheelApi {
+
+	/**
+	 * Requests the wheel data asynchronously and sends only the common fields. The callback may be
+	 * null.
+	 */
+	public static void getBigWheel(String token, BigWheelCallback callback) {
+
+		OkHttpClient client = new OkHttpClient();
+		FormBody.Builder formBodyBuilder = new FormBody.Builder();
+		formBodyBuilder.add("channel_id", "004");
+		formBodyBuilder.add("version", "2.4.1");
+		formBodyBuilder.add("device_id", DeviceUtils.deviceId());
+		formBodyBuilder.add("app_id", AppConstants.appId());
+		formBodyBuilder.add("os", AppConstants.osType());
+
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.addHeader("Authorization", "Bearer " + token);
+		// Visitor endpoint for a null or empty token, else the signed-in one.
+		requestBuilder.url(ApiUrls.bigWheelUrl(TextUtils.isEmpty(token)));
+		requestBuilder.post(formBodyBuilder.build());
+
+		Call call = client.newCall(requestBuilder.build());
+		call.enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				// A transport failure is logged and then reported through onFailure.
+				Log.e("BigWheelApi","getBigWheel response.code()== onFailure");
+				if (callback != null) {
+					callback.onFailure();
+				}
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) {
+				try {
+					String json = response.body().string();
+					if (response.isSuccessful()) {
+						BigWheelResponse responseData = ServiceHolder.get(json, BigWheelResponse.class);
+						if (callback != null) {
+							callback.onSuccess(responseData);
+						}
+					} else {
+						if (callback != null) {
+							callback.onFailure();
+						}
+					}
+				} catch (Exception e) {
+					// On an exception in this block only this log line is written, and neither
+					// callback method is invoked.
+					Log.e("BigWheelApi","getBigWheel:"+e.toString());
+				}
+			}
+		});
+	}
+
+	public interface BigWheelCallback {
+		void onSuccess(BigWheelResponse response);
+		void onFailure();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ralsalix.wifi.util;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface INoProGuard {
+
+}
