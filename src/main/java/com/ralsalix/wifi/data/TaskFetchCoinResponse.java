@@ -1,6 +1,6 @@
 package com.ralsalix.wifi.data;
 
-import b.a.b.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.ralsalix.wifi.task.TaskFetchCoinData;
 import com.ralsalix.wifi.util.INoProGuard;

@@ -2,12 +2,12 @@ package com.ralsalix.wifi.network;
 
 import android.text.TextUtils;
 
-import c.Call;
-import c.Callback;
-import c.FormBody;
-import c.OkHttpClient;
-import c.Request;
-import c.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.ralsalix.wifi.config.ApiUrls;
 import com.ralsalix.wifi.config.AppConstants;

@@ -1,6 +1,6 @@
 package com.ralsalix.wifi.turntable;
 
-import b.a.b.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.ralsalix.wifi.util.INoProGuard;
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.ralsalix.wifi.AgreementActivity;
 import com.ralsalix.wifi.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Shows the version label and opens the service terms or privacy policy in AgreementActivity.
  */
@@ -43,7 +45,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

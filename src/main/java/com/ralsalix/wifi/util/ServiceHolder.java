@@ -2,20 +2,20 @@ package com.ralsalix.wifi.util;
 
 public class ServiceHolder {
 
-    private static b.a.b.e_2 instance = null;
+    private static com.google.gson.Gson instance = null;
 
     static {
         if (null == instance) {
-            instance = new b.a.b.e_2();
+            instance = new com.google.gson.Gson();
         }
     }
 
     /**
-     * Delegates to instance.i; the static block creates instance once, at class load.
+     * Delegates to instance.fromJson; the static block creates instance once, at class load.
      */
     public static <T> T get(String name, Class<T> cls) {
         if (null != instance) {
-            return instance.i(name, cls);
+            return instance.fromJson(name, cls);
         }
         return null;
     }
