@@ -3,14 +3,22 @@ package com.ralsalix.wifi.config;
 public class ApiUrls {
 
 	/**
+	 * The task server's address; the system property "wifi.api.host" points runs and tests at
+	 * another one, such as the stand-in on this machine.
+	 */
+	private static String host() {
+		return System.getProperty("wifi.api.host", "https://api.example");
+	}
+
+	/**
 	 * Callers pass TextUtils.isEmpty(token), so a null or empty token picks the visitor endpoint.
 	 */
 	public static String fetchCoinUrl(boolean isVisitor) {
 		String url;
 		if (isVisitor) {
-			url = "https://api.example/api/taskVisitor/fetchCoin?";
+			url = host() + "/api/taskVisitor/fetchCoin?";
 		} else {
-			url = "https://api.example/api/task/fetch-coin?";
+			url = host() + "/api/task/fetch-coin?";
 		}
 		return url;
 	}
@@ -18,9 +26,9 @@ public class ApiUrls {
 	public static String bigWheelUrl(boolean isVisitor) {
 		String url;
 		if (isVisitor) {
-			url = "https://api.example/api/taskVisitor/bigWheel?";
+			url = host() + "/api/taskVisitor/bigWheel?";
 		} else {
-			url = "https://api.example/api/bigWheel?";
+			url = host() + "/api/bigWheel?";
 		}
 		return url;
 	}
