@@ -54,6 +54,7 @@ public class WifiListAdapter  extends RecyclerView.Adapter<WifiViewHolder> {
         if(this.results != null){
             this.results.clear();
             this.results.addAll(results);
+            notifyDataSetChanged();
         }
 
     }
