@@ -173,6 +173,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                                 if(TextUtils.isEmpty(taskData.getCount()) || Integer.parseInt(taskData.getCount()) <=0){
                                     Log.e("deng","fetchCoin time:" + seconds);
                                     countText.setVisibility(View.GONE);
+                                    watchVideoButton.setVisibility(View.VISIBLE);
                                     loadAdConfig();
                                     PulseAnimator.pulse(watchVideoButton);
                                     if(seconds > 0){
@@ -245,6 +246,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
 
                             if(TextUtils.isEmpty(response.getCount()) || Integer.parseInt(response.getCount()) <=0){
                                 countText.setVisibility(View.GONE);
+                                watchVideoButton.setVisibility(View.VISIBLE);
                                 loadAdConfig();
                                 PulseAnimator.pulse(watchVideoButton);
                                 if(time > 0){
@@ -337,6 +339,8 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                     return;
                 }
                 Log.e("deng","goto_watch_video  11");
+                // The video itself is an ad service; its reward is task "45", as a draw is "44".
+                fetchTaskCoin(token,"2","45","0","-1","-1","-1");
                 break;
         }
     }
