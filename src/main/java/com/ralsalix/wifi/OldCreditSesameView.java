@@ -2,6 +2,7 @@ package com.ralsalix.wifi;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -20,6 +21,7 @@ public class OldCreditSesameView extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
+    private final int valueColor;
     private int sesameValue;
 
     public OldCreditSesameView(Context context, AttributeSet attrs) {
@@ -27,7 +29,8 @@ public class OldCreditSesameView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(context.getResources().getColor(R.color.border_color));
+        valueColor = context.getResources().getColor(R.color.border_color);
+        textPaint.setColor(valueColor);
     }
 
     public void setSesameValues(int value) {
@@ -44,9 +47,9 @@ public class OldCreditSesameView extends View {
         arcBounds.set(left, top, left + size - 2 * stroke, top + size - 2 * stroke);
         arcPaint.setStrokeWidth(stroke);
 
-        arcPaint.setColor(getResources().getColor(R.color.cell_color));
+        arcPaint.setColor(Color.LTGRAY);
         canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE, false, arcPaint);
-        arcPaint.setColor(getResources().getColor(R.color.border_color));
+        arcPaint.setColor(valueColor);
         canvas.drawArc(arcBounds, START_ANGLE, SWEEP_ANGLE * sesameValue / MAX_VALUE, false, arcPaint);
 
         textPaint.setTextSize(size / 4);
