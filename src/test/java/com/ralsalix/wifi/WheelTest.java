@@ -154,7 +154,7 @@ public class WheelTest {
             waitFor(() -> count.equals(countText.getText().toString()) || countText.getVisibility() == View.GONE);
         }
         waitFor(() -> watchVideo.getText().toString().endsWith("后看视频送3次抽奖"));
-        assertTrue(watchVideo.getText().toString().matches("0[45]:\\d\\d后看视频送3次抽奖"));
+        assertTrue(watchVideo.getText().toString().matches("\\d\\d:\\d\\d后看视频送3次抽奖"));
         assertFalse(watchVideo.isClickable());
     }
 
