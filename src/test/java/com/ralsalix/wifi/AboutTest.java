@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -26,9 +24,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheVersionAndItsItemsOpenTheAgreementPages() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("xjm_wifi", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_policy", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ScanScreenTest.launch(true);
         activity.findViewById(R.id.tab_about).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("v2.4.1", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());

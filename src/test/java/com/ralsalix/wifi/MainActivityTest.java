@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -16,9 +15,7 @@ import com.ralsalix.wifi.ui.WifiScanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,9 +24,7 @@ public class MainActivityTest {
     public void opensOnTheScanScreenAndEachTabShowsItsScreen() throws Exception {
         TaskServerStub server = new TaskServerStub(0, 3);
         System.setProperty("wifi.api.host", server.url());
-        RuntimeEnvironment.getApplication().getSharedPreferences("xjm_wifi", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_policy", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ScanScreenTest.launch(true);
         assertTrue(shownScreen(activity) instanceof WifiScanFragment);
 
         activity.findViewById(R.id.tab_wheel).performClick();

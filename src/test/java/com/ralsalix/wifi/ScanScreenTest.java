@@ -49,7 +49,7 @@ public class ScanScreenTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("xjm_wifi", Context.MODE_PRIVATE);
     }
 
-    private static MainActivity launch(boolean hasPolicy) {
+    static MainActivity launch(boolean hasPolicy) {
         prefs().edit().putBoolean("has_policy", hasPolicy).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -24,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,9 +61,7 @@ public class WheelTest {
     private void openWheel(int initialDraws) throws Exception {
         server = new TaskServerStub(0, initialDraws);
         System.setProperty("wifi.api.host", server.url());
-        RuntimeEnvironment.getApplication().getSharedPreferences("xjm_wifi", Context.MODE_PRIVATE)
-                .edit().putBoolean("has_policy", true).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = ScanScreenTest.launch(true);
         activity.findViewById(R.id.tab_wheel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         wheel = activity.findViewById(R.id.lottery_view);
