@@ -2,6 +2,7 @@ package com.ralsalix.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +75,20 @@ public class ScanScreenTest {
         dialog.findViewById(R.id.iv_sure).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(prefs().getBoolean("has_policy", false));
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void agreementShowsAgainWhenItsActivityWasDestroyedWhileItWasOpen() {
+        prefs().edit().putBoolean("has_policy", false).commit();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog old = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        MainActivity activity = launch(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(old, dialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.iv_sure).performClick();
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
@@ -144,7 +160,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void downloadSpeedShowsWhileTheScreenIsStarted() throws InterruptedException {
+    public void downloadSpeedShowsWhileTheScreenIsStartedAndStopsWhenItIsLeft() throws InterruptedException {
         MainActivity activity = launch(true);
         TextView message = activity.findViewById(R.id.tv_message);
         for (int i = 0; i < 300 && message.getText().length() == 0; i++) {
@@ -152,6 +168,13 @@ public class ScanScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(message.getText().toString(), message.getText().toString().matches("\\d+ kb/s"));
+
+        activity.findViewById(R.id.tab_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        message.setText("");
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", message.getText().toString());
     }
 
     @Test

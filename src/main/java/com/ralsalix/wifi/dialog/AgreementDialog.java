@@ -18,12 +18,16 @@ public class AgreementDialog {
 	
 	/**
 	 * Only one agreement dialog exists at a time. The static field stays set until a button clears
-	 * it, so calls made while it is open return without effect.
+	 * it, so calls made while it is open return without effect, unless its activity was destroyed
+	 * meanwhile: then a new dialog is made for the given activity.
 	 */
 	public static void showAgreementDialog(final Activity activity, final AgreementCallback callback) {
 		try {
 			if (dialog != null) {
-				return;
+				if (!dialog.getOwnerActivity().isDestroyed()) {
+					return;
+				}
+				dialog = null;
 			}
 			View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_01, null);
 			Button btAgree = ((Button)view.findViewById(R.id.iv_sure));
@@ -84,6 +88,7 @@ public class AgreementDialog {
 			builder.setCancelable(false);
 			if (dialog == null) {
 				dialog = builder.create();
+				dialog.setOwnerActivity(activity);
 			}
 			if (dialog.isShowing()) {
 				return;

@@ -221,6 +221,8 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onStop() {
         super.onStop();
+        // onStart starts a new monitor, so this one's reports end here.
+        scanner.stop();
         wifiUtil.disableWifi();
     }
 

@@ -15,6 +15,7 @@ public class TrafficSpeedMonitor {
     private Handler handler;
     private long    lastRxKb   = 0;
     private long    lastTime   = 0;
+    private Timer   timer;
     TimerTask speedTask = new TimerTask() {
         @Override
         public void run() {
@@ -56,9 +57,16 @@ public class TrafficSpeedMonitor {
     public void start() {
         lastRxKb = readRxKb();
         lastTime = System.currentTimeMillis();
-        Timer timer = new Timer();
+        timer = new Timer();
         // First report after 1 s, then every 2 s on the Timer thread, hence the Handler. speedTask
         // can be scheduled once, so a second start() throws IllegalStateException.
         timer.schedule(speedTask, 1000, 2000);
+    }
+
+    /**
+     * Ends the reports and the Timer thread; a new monitor is needed to start again.
+     */
+    public void stop() {
+        timer.cancel();
     }
 }
