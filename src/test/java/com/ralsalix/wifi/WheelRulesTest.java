@@ -2,16 +2,19 @@ package com.ralsalix.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralsalix.wifi.data.BigWheelResponse;
 import com.ralsalix.wifi.data.TaskFetchCoinResponse;
+import com.ralsalix.wifi.dialog.CoinRewardDialog;
 import com.ralsalix.wifi.network.BigWheelApi;
 import com.ralsalix.wifi.network.TaskApi;
 import com.ralsalix.wifi.task.TaskFetchCoinData;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -84,6 +89,19 @@ public class WheelRulesTest {
         float corner = wheel.getWidth() / 5f;
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, corner, corner, 0));
         assertEquals(1, clicks);
+    }
+
+    @Test
+    public void coinDialogShowsAgainWhenItsActivityWasDestroyedWhileItWasOpen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        new CoinRewardDialog().showCoinDialog(first.get(), null);
+        Dialog old = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        new CoinRewardDialog().showCoinDialog(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(old, dialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.iv_close).performClick();
     }
 
     @Test

@@ -131,6 +131,15 @@ public class WheelTest {
         tapCentre(wheel);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("抽奖次数已用完，看视频可再得3次", ShadowToast.getTextOfLatestToast());
+
+        // A refusal that lands after the screen is left still shows, and the pulse stops with the screen.
+        tapCentre(wheel);
+        activity.findViewById(R.id.tab_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        float scale = watchVideo.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(scale, watchVideo.getScaleX(), 0f);
     }
 
     @Test

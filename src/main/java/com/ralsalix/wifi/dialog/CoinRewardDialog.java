@@ -68,14 +68,18 @@ public class CoinRewardDialog {
 
 	/**
 	 * This field is shared by all instances. While another instance's dialog is open,
-	 * showCoinDialog returns early and leaves this instance's views unset.
+	 * showCoinDialog returns early and leaves this instance's views unset, unless that dialog's
+	 * activity was destroyed meanwhile: then a new dialog is made for the given activity.
 	 */
 	private static AlertDialog dialog;
 
 	public void showCoinDialog(Activity activity, RewardDismissListener listener) {
 		try {
 			if (dialog!=null){
-				return;
+				if (!dialog.getOwnerActivity().isDestroyed()) {
+					return;
+				}
+				dialog = null;
 			}
 			View view = LayoutInflater.from(activity).inflate(
 					R.layout.layout_dialog_02, null);
@@ -101,6 +105,7 @@ public class CoinRewardDialog {
 			builder.setCancelable(false);
 			if(dialog==null) {
 				dialog = builder.create();
+				dialog.setOwnerActivity(activity);
 			}
 			if(!dialog.isShowing()) {
 				dialog.setCanceledOnTouchOutside(false);

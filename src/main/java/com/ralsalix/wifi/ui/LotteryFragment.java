@@ -1,9 +1,11 @@
 package com.ralsalix.wifi.ui;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,6 +32,7 @@ import com.ralsalix.wifi.util.PulseAnimator;
 import com.ralsalix.wifi.widget.LotteryView;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Prize-wheel screen. It loads the wheel prizes and remaining draws, asks the task API for each
@@ -41,13 +44,15 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     private TextView watchVideoButton;
     private TaskFetchCoinData taskData;
     private CoinRewardDialog coinTaskHelper;
+    private AnimatorSet pulseSet;
+    private CountDownTimer countdown;
 
     private SharedPreferences prefs;
     private String token;
     private String userId;
     /**
      * Formats the remaining milliseconds as minutes and seconds, e.g. 90000 ms shows as 01:30.
-     * Hours are not shown.
+     * Hours are not shown. The count is a duration, so it is read in UTC, not the local zone.
      */
     SimpleDateFormat timeFormat =  new  SimpleDateFormat( "mm:ss");
 
@@ -55,15 +60,20 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
 
     public LotteryFragment(){
         userId = "";
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
      * Converts seconds to milliseconds with one-second ticks, e.g. 120 becomes 120000 ms. The
-     * button cannot be clicked until the countdown finishes.
+     * button cannot be clicked until the countdown finishes. A countdown still running is cancelled
+     * first, so only the newest one sets the button text.
      */
     private void startCountdown(int seconds){
         try{
-            new CountdownHelper(seconds *1000, 1000, new CountdownHelper.TickListener() {
+            if(countdown != null){
+                countdown.cancel();
+            }
+            countdown = new CountdownHelper(seconds *1000, 1000, new CountdownHelper.TickListener() {
                 @Override
                 public void onTick2(long millis) {
                     watchVideoButton.setClickable(false);
@@ -175,7 +185,10 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                                     countText.setVisibility(View.GONE);
                                     watchVideoButton.setVisibility(View.VISIBLE);
                                     loadAdConfig();
-                                    PulseAnimator.pulse(watchVideoButton);
+                                    if(pulseSet != null){
+                                        pulseSet.cancel();
+                                    }
+                                    pulseSet = PulseAnimator.pulse(watchVideoButton);
                                     if(seconds > 0){
                                         //返回正数，开始倒数计时
                                         startCountdown(seconds);
@@ -248,7 +261,10 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                                 countText.setVisibility(View.GONE);
                                 watchVideoButton.setVisibility(View.VISIBLE);
                                 loadAdConfig();
-                                PulseAnimator.pulse(watchVideoButton);
+                                if(pulseSet != null){
+                                    pulseSet.cancel();
+                                }
+                                pulseSet = PulseAnimator.pulse(watchVideoButton);
                                 if(time > 0){
                                     //返回正数，开始倒数计时
                                     startCountdown(time);
@@ -275,7 +291,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     }
 
     public void showToast(String msg){
-        Toast.makeText(getActivity(),msg,Toast.LENGTH_LONG).show();
+        Toast.makeText(mainActivity,msg,Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -329,6 +345,13 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The pulse repeats and the countdown ticks until cancelled: both end with the screen.
+        if(pulseSet != null){
+            pulseSet.cancel();
+        }
+        if(countdown != null){
+            countdown.cancel();
+        }
     }
 
     @Override

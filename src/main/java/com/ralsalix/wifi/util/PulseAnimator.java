@@ -10,12 +10,13 @@ public class PulseAnimator  {
     /**
      * It'll pulse with default scale size
      * @param view
+     * @return the running set, to be cancelled when the view's screen closes
      */
-   static  public void pulse (View view) {
-        pulseWithScale(view, 1.1f);
+   static  public AnimatorSet pulse (View view) {
+        return pulseWithScale(view, 1.1f);
     }
 
-    static  public void pulseWithScale (View view, float scale) {
+    static  public AnimatorSet pulseWithScale (View view, float scale) {
         AnimatorSet scaleSet = new AnimatorSet();
         // Keyframes 1, scale, 1 bring the view back to normal size at the end of each 2000 ms
         // cycle.
@@ -28,6 +29,7 @@ public class PulseAnimator  {
         scaleY.setRepeatCount(-1);
         scaleSet.playTogether(scaleX, scaleY);
         scaleSet.start();
+        return scaleSet;
     }
 
 }
