@@ -66,9 +66,11 @@ public class BigWheelApi {
 						}
 					}
 				} catch (Exception e) {
-					// On an exception in this block only this log line is written, and neither
-					// callback method is invoked.
+					// An exception in this block is logged and then reported through onFailure.
 					Log.e("BigWheelApi","getBigWheel:"+e.toString());
+					if (callback != null) {
+						callback.onFailure();
+					}
 				}
 			}
 		});

@@ -117,6 +117,7 @@ public class LotteryView extends View {
 
 
     private void drawBorder(Canvas canvas) {
+        cellPaint.setColor(cellColor);
         canvas.drawRect(
                 borderWidth + getPaddingLeft(),
                 borderWidth + getPaddingTop(),
