@@ -135,8 +135,12 @@ public class WheelTest {
         // A refusal that lands after the screen is left still shows, and the pulse stops with the screen.
         tapCentre(wheel);
         activity.findViewById(R.id.tab_about).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(10);
+            // The new tab is laid out in a frame, and what is posted after it waits for that frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
         float scale = watchVideo.getScaleX();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(scale, watchVideo.getScaleX(), 0f);
