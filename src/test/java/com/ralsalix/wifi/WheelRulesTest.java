@@ -19,7 +19,7 @@ import com.ralsalix.wifi.network.BigWheelApi;
 import com.ralsalix.wifi.network.TaskApi;
 import com.ralsalix.wifi.task.TaskFetchCoinData;
 import com.ralsalix.wifi.turntable.BigWheelData;
-import com.ralsalix.wifi.util.ServiceHolder;
+import com.ralsalix.wifi.util.GsonHolder;
 import com.ralsalix.wifi.widget.LotteryView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -164,7 +164,7 @@ public class WheelRulesTest {
             slots.append(slot == 1 ? "" : ",").append('"').append(slot).append("th\":{\"coins\":\"")
                     .append(slot * 10).append("\",\"wheel_position\":\"").append(slot - 1).append("\"}");
         }
-        BigWheelResponse wheel = ServiceHolder.get("{\"count\":\"2\",\"data\":{" + slots + "}}", BigWheelResponse.class);
+        BigWheelResponse wheel = GsonHolder.fromJson("{\"count\":\"2\",\"data\":{" + slots + "}}", BigWheelResponse.class);
         BigWheelData data = wheel.getData();
         assertEquals("2", wheel.getCount());
         assertEquals(Arrays.asList("10", "20", "30", "40", "50", "60", "70", "80"), Arrays.asList(
@@ -173,13 +173,13 @@ public class WheelRulesTest {
                 data.getSeventhItem().getCoins(), data.getEighthItem().getCoins()));
         assertEquals("7", data.getEighthItem().getWheelPosition());
 
-        TaskFetchCoinResponse coin = ServiceHolder.get("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"task_id\":\"44\","
+        TaskFetchCoinResponse coin = GsonHolder.fromJson("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"task_id\":\"44\","
                 + "\"wheel_position\":\"3\",\"incr_coins\":\"50\",\"coins\":\"150\",\"money\":\"0.02\",\"count\":\"1\"}}",
                 TaskFetchCoinResponse.class);
         TaskFetchCoinData draw = coin.getData();
         assertEquals(Arrays.asList("0", "ok", "44", "3", "50", "150", "0.02", "1"), Arrays.asList(coin.getCode(),
                 coin.getMsg(), draw.getTaskId(), draw.getWheelPosition(), draw.getIncrCoins(), draw.getCoins(),
                 draw.getMoney(), draw.getCount()));
-        assertEquals("-1", ServiceHolder.get("{}", TaskFetchCoinData.class).getWheelPosition());
+        assertEquals("-1", GsonHolder.fromJson("{}", TaskFetchCoinData.class).getWheelPosition());
     }
 }

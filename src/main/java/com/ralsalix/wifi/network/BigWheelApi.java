@@ -14,7 +14,7 @@ import com.ralsalix.wifi.config.ApiUrls;
 import com.ralsalix.wifi.config.AppConstants;
 import com.ralsalix.wifi.data.BigWheelResponse;
 import com.ralsalix.wifi.util.DeviceUtils;
-import com.ralsalix.wifi.util.ServiceHolder;
+import com.ralsalix.wifi.util.GsonHolder;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ public class BigWheelApi {
 				try {
 					String json = response.body().string();
 					if (response.isSuccessful()) {
-						BigWheelResponse responseData = ServiceHolder.get(json, BigWheelResponse.class);
+						BigWheelResponse responseData = GsonHolder.fromJson(json, BigWheelResponse.class);
 						if (callback != null) {
 							callback.onSuccess(responseData);
 						}

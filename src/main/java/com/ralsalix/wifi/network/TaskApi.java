@@ -13,7 +13,7 @@ import com.ralsalix.wifi.config.ApiUrls;
 import com.ralsalix.wifi.config.AppConstants;
 import com.ralsalix.wifi.data.TaskFetchCoinResponse;
 import com.ralsalix.wifi.util.DeviceUtils;
-import com.ralsalix.wifi.util.ServiceHolder;
+import com.ralsalix.wifi.util.GsonHolder;
 
 import java.io.IOException;
 
@@ -68,7 +68,7 @@ public class TaskApi {
 					// ends in onFailure.
 					String json = response.body().string();
 					if (response.isSuccessful()) {
-						TaskFetchCoinResponse responseData = ServiceHolder.get(json, TaskFetchCoinResponse.class);
+						TaskFetchCoinResponse responseData = GsonHolder.fromJson(json, TaskFetchCoinResponse.class);
 						if (callback != null) {
 							callback.onSuccess(responseData);
 						}

@@ -1,21 +1,23 @@
 package com.ralsalix.wifi.util;
 
-public class ServiceHolder {
+import com.google.gson.Gson;
 
-    private static com.google.gson.Gson instance = null;
+public class GsonHolder {
+
+    private static Gson instance = null;
 
     static {
         if (null == instance) {
-            instance = new com.google.gson.Gson();
+            instance = new Gson();
         }
     }
 
     /**
      * Delegates to instance.fromJson; the static block creates instance once, at class load.
      */
-    public static <T> T get(String name, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         if (null != instance) {
-            return instance.fromJson(name, cls);
+            return instance.fromJson(json, cls);
         }
         return null;
     }
