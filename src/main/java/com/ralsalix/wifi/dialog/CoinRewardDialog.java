@@ -49,14 +49,14 @@ public class CoinRewardDialog {
 				// The close button stays hidden until the countdown ends
 				new CountdownHelper(3000,1000,new CountdownHelper.TickListener() {
 					@Override
-					public void onTick2(long millisUntilFinished) {
+					public void onTick(long millisUntilFinished) {
 						// Shows whole seconds left, rounded up. With 3000 ms total, a tick at 2999
 						// ms shows 1 + 2 = 3.
 						tvCount.setText("" + (1 + (millisUntilFinished / 1000)));
 					}
 
 					@Override
-					public void onFinish2() {
+					public void onFinish() {
 						ivClose.setVisibility(View.VISIBLE);
 						tvCount.setVisibility(View.GONE);
 					}

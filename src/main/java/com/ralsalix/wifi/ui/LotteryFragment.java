@@ -75,13 +75,13 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
             }
             countdown = new CountdownHelper(seconds *1000, 1000, new CountdownHelper.TickListener() {
                 @Override
-                public void onTick2(long millis) {
+                public void onTick(long millis) {
                     watchVideoButton.setClickable(false);
                     String time = timeFormat.format(millis);
                     watchVideoButton.setText(time + "后看视频送3次抽奖");
                 }
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     watchVideoButton.setClickable(true);
                     watchVideoButton.setText("看视频送3次抽奖");
                 }

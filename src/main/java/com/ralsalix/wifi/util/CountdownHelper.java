@@ -21,7 +21,7 @@ public class CountdownHelper extends CountDownTimer {
 
 
         // A null listener is allowed; ticks and the finish call are then dropped.
-        if (listener != null) listener.onTick2(millisUntilFinished);
+        if (listener != null) listener.onTick(millisUntilFinished);
 
 
     }
@@ -29,15 +29,15 @@ public class CountdownHelper extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (listener != null) listener.onFinish2();
+        if (listener != null) listener.onFinish();
     }
 
     /**
-     * onTick2 receives the milliseconds remaining; onFinish2 is called when the countdown ends.
+     * onTick receives the milliseconds remaining; onFinish is called when the countdown ends.
      */
     public interface TickListener {
-        void onTick2(long millis);
+        void onTick(long millis);
 
-        void onFinish2();
+        void onFinish();
     }
 }
