@@ -71,11 +71,11 @@ public class WheelRulesTest {
     public void eachSpinPositionStopsOnItsCellOfTheClockwiseRing() {
         LotteryView wheel = attachedWheel();
         for (int position = 0; position < 8; position++) {
-            wheel.setmChoseIndex(position);
-            wheel.setClickTrue(true);
+            wheel.setChosenIndex(position);
+            wheel.setRunning(true);
             final int spins = position + 1;
             WheelTest.drawUntil(wheel, () -> results.size() == spins);
-            wheel.setClickTrue(false);
+            wheel.setRunning(false);
         }
         assertEquals(Arrays.asList(0, 1, 2, 5, 8, 7, 6, 3), results);
     }

@@ -95,7 +95,7 @@ public class WheelTest {
         tapCentre(wheel);
         waitFor(() -> "当前还可以抽奖1次".equals(countText.getText().toString()));
         int slot = 0;
-        while (TaskServerStub.WHEEL_POSITIONS[slot] != wheel.getmChoseIndex()) {
+        while (TaskServerStub.WHEEL_POSITIONS[slot] != wheel.getChosenIndex()) {
             slot++;
         }
 

@@ -165,8 +165,8 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                                 // on, and the wheel is then allowed to spin to it.
                                 if("44".equals(taskData.getTaskId())){
                                     int wheelPosition = Integer.parseInt(taskData.getWheelPosition());
-                                    lotteryView.setmChoseIndex(wheelPosition);
-                                    lotteryView.setClickTrue(true);
+                                    lotteryView.setChosenIndex(wheelPosition);
+                                    lotteryView.setRunning(true);
                                     String secondStr = "";
                                     if(taskData != null){
                                         secondStr = taskData.getSeconds();
@@ -308,7 +308,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                 coinTaskHelper.showCoinDialog(getActivity(),null);
                 coinTaskHelper.showCoinReward(taskData,getActivity());
             }
-            lotteryView.setClickTrue(false);
+            lotteryView.setRunning(false);
             taskData = null;
         }
     }

@@ -66,14 +66,14 @@ public class LotteryView extends View {
     private   boolean    cellsRecorded;//格子坐标是否已记录
     private   int        step;//步进流程
 
-    public int getmChoseIndex() {
-        return mChoseIndex;
+    public int getChosenIndex() {
+        return chosenIndex;
     }
 
     /**
-     * Position in spin order, not a grid index; see setmChoseIndex.
+     * Position in spin order, not a grid index; see setChosenIndex.
      */
-    private int mChoseIndex = 1;
+    private int chosenIndex = 1;
 
     /**
      * 是否开始抽奖，点击棋盘中央处开始
@@ -186,7 +186,7 @@ public class LotteryView extends View {
     private void drawCell(Canvas canvas, int left, int top, int right, int bottom, int currentCellIndex) {
 
         boolean needSecondColor = false;
-        needSecondColor = isWinningCell(currentCellIndex);
+        needSecondColor = isLitCell(currentCellIndex);
 
         // Color precedence: fill, then borderColor for the highlighted cell while running, then
         // fixed orange for the center cell.
@@ -401,10 +401,10 @@ public class LotteryView extends View {
      * Steps 0–7 modulo 9 walk the outer ring clockwise: 0, 1, 2, 5, 8, 7, 6, 3. When step % 9 ==
      * 8, no cell is lit.
      */
-    private boolean isWinningCell(int index) {
+    private boolean isLitCell(int index) {
 
         // 外圈格子按顺时针顺序依次高亮
-        boolean isWinning =
+        boolean isLit =
                 (step % 9 == 0 && index == 0) ||
                         (step % 9 == 1 && index == 1) ||
                         (step % 9 == 2 && index == 2) ||
@@ -414,7 +414,7 @@ public class LotteryView extends View {
                         (step % 9 == 5 && index == 7) ||
                         (step % 9 == 7 && index == 3);
 
-        return isWinning;
+        return isLit;
     }
 
     /**
@@ -537,24 +537,24 @@ public class LotteryView extends View {
     }
 
 
-    public void setLabels(String[] lb) {
-        labels = lb;
+    public void setLabels(String[] labels) {
+        this.labels = labels;
     }
 
     /**
      * Passing true starts the spin: invalidate triggers onDraw, which keeps stepping through
      * advanceSpin.
      */
-    public void setClickTrue(boolean loading) {
-        running = loading;
+    public void setRunning(boolean running) {
+        this.running = running;
         invalidate();
     }
 
     /**
      * @param index
      */
-    public void setmChoseIndex(int index) {
-        mChoseIndex = index;
+    public void setChosenIndex(int index) {
+        chosenIndex = index;
         // Adds three full 9-step rounds before stopping. Example: index 4 gives targetIndex 31; 31
         // % 9 = 4, which ResultRunnable reports as grid cell 8.
         targetIndex = index + 27;
@@ -590,7 +590,7 @@ public class LotteryView extends View {
             // running starts a new spin from step 0.
             LotteryView.this.step = 0;
             LotteryView.this.pending = false;
-            // Maps the spin position back to a grid index with the same table as isWinningCell:
+            // Maps the spin position back to a grid index with the same table as isLitCell:
             // 3→5, 4→8, 5→7, 7→3, others unchanged.
             int res = index % 9;
 
