@@ -106,12 +106,11 @@ public class LotteryView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LotteryView);
-        // Indices 0–4 are positions in R.styleable.LotteryView and must match that array's order.
-        dotColorA = typedArray.getColor(3, 0);//点A的颜色
-        dotColorB = typedArray.getColor(2, 0);//点B的颜色
-        targetIndex = typedArray.getInt(1, 0);//抽取的目标位置
-        sizeRatio = typedArray.getFloat(4, sizeRatio);//屏幕比例
-        cellFillColor = typedArray.getColor(0, Color.parseColor("#ffffff"));//默认背景颜色
+        dotColorA = typedArray.getColor(R.styleable.LotteryView_dotColorA, 0);//点A的颜色
+        dotColorB = typedArray.getColor(R.styleable.LotteryView_dotColorB, 0);//点B的颜色
+        targetIndex = typedArray.getInt(R.styleable.LotteryView_targetIndex, 0);//抽取的目标位置
+        sizeRatio = typedArray.getFloat(R.styleable.LotteryView_sizeRatio, sizeRatio);//屏幕比例
+        cellFillColor = typedArray.getColor(R.styleable.LotteryView_cellFillColor, Color.parseColor("#ffffff"));//默认背景颜色
         typedArray.recycle();
     }
 
@@ -185,13 +184,12 @@ public class LotteryView extends View {
      */
     private void drawCell(Canvas canvas, int left, int top, int right, int bottom, int currentCellIndex) {
 
-        boolean needSecondColor = false;
-        needSecondColor = isLitCell(currentCellIndex);
+        boolean needSecondColor = isLitCell(currentCellIndex);
 
         // Color precedence: fill, then borderColor for the highlighted cell while running, then
         // fixed orange for the center cell.
         cellPaint.setColor(cellFillColor);
-        if (running == true && needSecondColor) {
+        if (running && needSecondColor) {
             cellPaint.setColor(borderColor);
         }
 
@@ -211,11 +209,10 @@ public class LotteryView extends View {
         int bitmapHeight = 0;
         // An id of 0 means no image; loadImages sets only the center cell that way.
         if (imageIds != null && imageIds[currentCellIndex] != 0) {
-            Bitmap bitmapTemp = BitmapFactory.decodeResource(context.getResources(), imageIds[currentCellIndex]);
-            bitmapHeight = bitmapTemp.getHeight();
-            int cLeft = left + (cellSize - bitmapTemp.getWidth()) / 2;
-            int cTop = top + (cellSize / 7);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageIds[currentCellIndex]);
+            bitmapHeight = bitmap.getHeight();
+            int cLeft = left + (cellSize - bitmap.getWidth()) / 2;
+            int cTop = top + (cellSize / 7);
             canvas.drawBitmap(bitmap, cLeft, cTop, cellPaint);
         }
         //绘制文字
@@ -224,7 +221,7 @@ public class LotteryView extends View {
             // The center label is split into two lines of two characters each, so it needs at
             // least four characters.
             if (currentCellIndex == 4) {
-                cellPaint.setColor(currentCellIndex == 4 ? Color.parseColor("#ffffff") : textColor);
+                cellPaint.setColor(Color.parseColor("#ffffff"));
                 cellPaint.setTextSize(smallTextSize);
                 int bX =
                         left + (cellSize - textWidth(labels[currentCellIndex].substring(0, 2),
@@ -267,10 +264,10 @@ public class LotteryView extends View {
                 Region.Op.DIFFERENCE
         );
         canvas.drawRoundRect(
-                getPaddingLeft() * 1f,
-                getPaddingTop() * 1f,
-                boardSize - getPaddingRight() * 1f,
-                boardSize - getPaddingBottom() * 1f,
+                getPaddingLeft(),
+                getPaddingTop(),
+                boardSize - getPaddingRight(),
+                boardSize - getPaddingBottom(),
                 18f,
                 18f,
                 borderPaint
@@ -287,8 +284,8 @@ public class LotteryView extends View {
         if (cellBounds == null) return 0;
         index = 1;
         for (Pair<Pair<Integer, Integer>, Pair<Integer, Integer>> cellBound : cellBounds) {
-            if (x > (int) cellBound.first.first && x < (int) cellBound.first.second
-                    && y > (int) cellBound.second.first && y < (int) cellBound.second.second) {
+            if (x > cellBound.first.first && x < cellBound.first.second
+                    && y > cellBound.second.first && y < cellBound.second.second) {
                 return index;
             }
             index += 1;
@@ -594,10 +591,7 @@ public class LotteryView extends View {
             // 3→5, 4→8, 5→7, 7→3, others unchanged.
             int res = index % 9;
 
-            String s = labels[res];
-
             if (res == 3) {
-                s = labels[5];
                 if (listener != null) {
                     listener.onResult(5);
                 }
@@ -605,18 +599,15 @@ public class LotteryView extends View {
                 if (listener != null) {
                     listener.onResult(8);
                 }
-                s = labels[8];
             } else if (res == 5) {
                 if (listener != null) {
                     listener.onResult(7);
                 }
-                s = labels[7];
             } else if (res == 7) {
                 if (listener != null) {
                     listener.onResult(3);
                 }
 
-                s = labels[3];
             } else {
                 if (listener != null) {
                     listener.onResult(res);
