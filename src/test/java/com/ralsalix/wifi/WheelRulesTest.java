@@ -168,7 +168,7 @@ public class WheelRulesTest {
         BigWheelData data = wheel.getData();
         assertEquals("2", wheel.getCount());
         assertEquals(Arrays.asList("10", "20", "30", "40", "50", "60", "70", "80"), Arrays.asList(
-                data.getOneItem().getCoins(), data.getSecondItem().getCoins(), data.getThirdItem().getCoins(),
+                data.getFirstItem().getCoins(), data.getSecondItem().getCoins(), data.getThirdItem().getCoins(),
                 data.getFourthItem().getCoins(), data.getFifthItem().getCoins(), data.getSixthItem().getCoins(),
                 data.getSeventhItem().getCoins(), data.getEighthItem().getCoins()));
         assertEquals("7", data.getEighthItem().getWheelPosition());

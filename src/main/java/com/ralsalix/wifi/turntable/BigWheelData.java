@@ -15,7 +15,7 @@ public class BigWheelData implements INoProGuard {
 	 * strings for the slots to bind.
 	 */
 	@SerializedName("1th")
-	private BigWheelDataItem oneItem;
+	private BigWheelDataItem firstItem;
 
 	@SerializedName("2th")
 	private BigWheelDataItem secondItem;
@@ -50,8 +50,8 @@ public class BigWheelData implements INoProGuard {
 		return fourthItem;
 	}
 
-	public BigWheelDataItem getOneItem() {
-		return oneItem;
+	public BigWheelDataItem getFirstItem() {
+		return firstItem;
 	}
 
 	public BigWheelDataItem getSecondItem() {
@@ -82,8 +82,8 @@ public class BigWheelData implements INoProGuard {
 		this.fourthItem = fourthItem;
 	}
 
-	public void setOneItem(BigWheelDataItem oneItem) {
-		this.oneItem = oneItem;
+	public void setFirstItem(BigWheelDataItem firstItem) {
+		this.firstItem = firstItem;
 	}
 
 	public void setSecondItem(BigWheelDataItem secondItem) {

@@ -43,7 +43,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     private TextView countText;
     private TextView watchVideoButton;
     private TaskFetchCoinData taskData;
-    private CoinRewardDialog coinTaskHelper;
+    private CoinRewardDialog coinRewardDialog;
     private AnimatorSet pulseSet;
     private CountDownTimer countdown;
 
@@ -97,7 +97,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
             // Nine labels with the draw text at index 4, between the fourth and fifth prizes. A
             // missing item throws, the exception is caught and the labels are not changed.
             String[] labels ={
-                    wheelData.getOneItem().getCoins() + "金币",
+                    wheelData.getFirstItem().getCoins() + "金币",
                     wheelData.getSecondItem().getCoins() + "金币",
                     wheelData.getThirdItem().getCoins() + "金币",
                     wheelData.getFourthItem().getCoins() + "金币",
@@ -108,7 +108,6 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                     wheelData.getEighthItem().getCoins() + "金币"
             };
 
-            wheelData.getOneItem();
             lotteryView.setLabels(labels);
         }catch (Exception e){
             e.printStackTrace();
@@ -143,9 +142,9 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     }
 
 
-    public void fetchTaskCoin(String token,String scene,String eventType,String taskTimes,String second,String recordId,String postoin) {
+    public void fetchTaskCoin(String token,String taskType,String taskId,String isDouble,String position,String steps,String signDay) {
         try{
-            TaskApi.fetchCoin(token, scene, eventType, taskTimes, second, recordId, postoin, new TaskApi.FetchCoinCallback() {
+            TaskApi.fetchCoin(token, taskType, taskId, isDouble, position, steps, signDay, new TaskApi.FetchCoinCallback() {
                 @Override
                 public void onSuccess(final TaskFetchCoinResponse response) {
                     // A null response or host ends without any UI change. onFailure does nothing,
@@ -204,8 +203,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                                 }
 
                             }else{
-                                String msg = response.getMsg();
-                                showToast(msg);
+                                showToast(response.getMsg());
                             }
 
                         }
@@ -247,7 +245,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
                             }
                             int time = 0;
                             // The countdown length comes from the first wheel item only.
-                            BigWheelDataItem item = data.getOneItem();
+                            BigWheelDataItem item = data.getFirstItem();
                             String timeStr = "";
                             if(item != null){
                                 timeStr = item.getSeconds();
@@ -302,11 +300,11 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     public void onResult(int index) {
         if(taskData != null){
             if(!"45".equals(taskData.getTaskId())){
-                if(coinTaskHelper == null){
-                    coinTaskHelper = new CoinRewardDialog();
+                if(coinRewardDialog == null){
+                    coinRewardDialog = new CoinRewardDialog();
                 }
-                coinTaskHelper.showCoinDialog(getActivity(),null);
-                coinTaskHelper.showCoinReward(taskData,getActivity());
+                coinRewardDialog.showCoinDialog(getActivity(),null);
+                coinRewardDialog.showCoinReward(taskData,getActivity());
             }
             lotteryView.setRunning(false);
             taskData = null;
@@ -322,7 +320,7 @@ public class LotteryFragment extends Fragment implements View.OnClickListener ,L
     @Override
     public void onLotteryClick() {
 
-        // The event type "44" matches the task id checked in the fetchTaskCoin callback.
+        // Task id "44" is the draw, as checked in the fetchTaskCoin callback.
         fetchTaskCoin(token,"2","44","0","-1","-1","-1");
     }
 
