@@ -30,14 +30,14 @@ public class AgreementDialog {
 				dialog = null;
 			}
 			View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_01, null);
-			Button btAgree = ((Button)view.findViewById(R.id.iv_sure));
-			Button btCancel = ((Button)view.findViewById(R.id.iv_cancel));
-			TextView fuwu = ((TextView)view.findViewById(R.id.fuwu));
-			TextView siyin = ((TextView)view.findViewById(R.id.siyin));
+			Button btAgree = view.findViewById(R.id.iv_sure);
+			Button btCancel = view.findViewById(R.id.iv_cancel);
+			TextView serviceText = view.findViewById(R.id.fuwu);
+			TextView privacyText = view.findViewById(R.id.siyin);
 			
-			fuwu.setOnClickListener(new View.OnClickListener() {
+			serviceText.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public final void onClick(View view2) {
+				public final void onClick(View v) {
 
 					Intent intent = new Intent(activity, AgreementActivity.class);
 					Bundle bundle = new Bundle();
@@ -49,7 +49,7 @@ public class AgreementDialog {
 
 				}
 			});
-			siyin.setOnClickListener(new View.OnClickListener() {
+			privacyText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View v) {
 

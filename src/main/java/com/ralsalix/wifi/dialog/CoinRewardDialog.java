@@ -21,13 +21,13 @@ public class CoinRewardDialog {
 
 	private TextView tvCount;
 
-	private TextView tv4;
+	private TextView incrCoinsText;
 
 	private RelativeLayout layout2;
 
-	private TextView tvTb2;
+	private TextView coinsText;
 
-	private TextView tv3;
+	private TextView moneyText;
 
 	/**
 	 * The views used here are assigned only by showCoinDialog on this same instance, so that must
@@ -42,9 +42,9 @@ public class CoinRewardDialog {
 				RewardUtils.onCoinReward(activity);
 				ivClose.setVisibility(View.GONE);
 				tvCount.setVisibility(View.VISIBLE);
-				tv4.setText(data.getIncrCoins());
-				tvTb2.setText(data.getCoins());
-				tv3.setText("≈" + data.getMoney() + "元");
+				incrCoinsText.setText(data.getIncrCoins());
+				coinsText.setText(data.getCoins());
+				moneyText.setText("≈" + data.getMoney() + "元");
 				layout2.setVisibility(View.GONE);
 				// The close button stays hidden until the countdown ends
 				new CountdownHelper(3000,1000,new CountdownHelper.TickListener() {
@@ -61,7 +61,7 @@ public class CoinRewardDialog {
 						tvCount.setVisibility(View.GONE);
 					}
 				}).start();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 	}
@@ -83,14 +83,12 @@ public class CoinRewardDialog {
 			}
 			View view = LayoutInflater.from(activity).inflate(
 					R.layout.layout_dialog_02, null);
-			RelativeLayout layoutMain = (RelativeLayout) view.findViewById(R.id.layout0_main);
-			ivClose = (ImageView) view.findViewById(R.id.iv_close);
-			tvCount = (TextView) view.findViewById(R.id.tv_count);
-			tv4 = (TextView) view.findViewById(R.id.tv_4);
-			layout2 = (RelativeLayout) view.findViewById(R.id.layout2);
-			TextView tvTb = (TextView) view.findViewById(R.id.tv_tb);
-			tvTb2 = (TextView) view.findViewById(R.id.tv_tb2);
-			tv3 = (TextView) view.findViewById(R.id.tv_3);
+			ivClose = view.findViewById(R.id.iv_close);
+			tvCount = view.findViewById(R.id.tv_count);
+			incrCoinsText = view.findViewById(R.id.tv_4);
+			layout2 = view.findViewById(R.id.layout2);
+			coinsText = view.findViewById(R.id.tv_tb2);
+			moneyText = view.findViewById(R.id.tv_3);
 			ivClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
