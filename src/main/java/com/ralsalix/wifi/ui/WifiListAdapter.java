@@ -33,8 +33,8 @@ public class WifiListAdapter  extends RecyclerView.Adapter<WifiViewHolder> {
     @Override
     public void onBindViewHolder(WifiViewHolder holder, int position) {
 
-        ScanResult mvInfo = results.get(position);
-        holder.bindResult(mvInfo);
+        ScanResult result = results.get(position);
+        holder.bindResult(result);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
 
     private RecyclerView recyclerView;
 
-    private WifiController wifiUtil;
+    private WifiController wifiController;
 
     private OldCreditSesameView sesameView;
     private Random random = new Random();
     private TextView messageText;
 
-    private TrafficSpeedMonitor scanner;
+    private TrafficSpeedMonitor speedMonitor;
 
     private FragmentActivity activity = null;
     private TextView scanInfoText;
@@ -78,14 +78,14 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
      * moment.
      */
     private void refreshWifiList(){
-        wifiUtil.enableWifi();
-        wifiUtil.startScan();
-        List<ScanResult> list = wifiUtil.getScanResults();
+        wifiController.enableWifi();
+        wifiController.startScan();
+        List<ScanResult> list = wifiController.getScanResults();
 
-        wifiUtil.refreshConnectionInfo();
+        wifiController.refreshConnectionInfo();
         // Quotes are removed from the SSID, so "\"Home\"" shows as Home. String.valueOf turns a
         // null SSID into the text "null".
-        scanInfoText.setText(String.valueOf(wifiUtil.getSsid()).replace("\"",""));
+        scanInfoText.setText(String.valueOf(wifiController.getSsid()).replace("\"",""));
 
         adapter.updateResults(list);
     }
@@ -178,8 +178,8 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
         super.onStart();
         // A new monitor is created on every onStart. Its updates reach messageText through handler
         // with what == 100.
-        scanner = new TrafficSpeedMonitor(activity,handler);
-        scanner.start();
+        speedMonitor = new TrafficSpeedMonitor(activity,handler);
+        speedMonitor.start();
 
     }
 
@@ -210,7 +210,7 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
         prefs = activity.getSharedPreferences("xjm_wifi",Context.MODE_PRIVATE);
-        wifiUtil = new WifiController(activity);
+        wifiController = new WifiController(activity);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
     public void onStop() {
         super.onStop();
         // onStart starts a new monitor, so this one's reports end here.
-        scanner.stop();
-        wifiUtil.disableWifi();
+        speedMonitor.stop();
+        wifiController.disableWifi();
     }
 
     @Override
@@ -231,8 +231,7 @@ public class WifiScanFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()){
             case R.id.btn_change:
                 // nextInt(950) gives a value from 0 to 949 inclusive.
-                int random1  = random.nextInt(950);
-                sesameView.setSesameValues(random1);
+                sesameView.setSesameValues(random.nextInt(950));
                 break;
         }
     }

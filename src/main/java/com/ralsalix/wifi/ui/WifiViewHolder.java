@@ -9,14 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsalix.wifi.R;
 
-import java.text.SimpleDateFormat;
-
 public class WifiViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private ProgressBar signalBar;
     private TextView ssidText;
     private TextView percentText;
     private TextView macText;
-    SimpleDateFormat timeFormat =  new  SimpleDateFormat( "mm:ss");
 
     public WifiViewHolder(View itemView) {
         super(itemView);
@@ -26,7 +23,6 @@ public class WifiViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     private void bindViews(View view){
         signalBar = view.findViewById(R.id.signal_bar);
 
-        TextView nameText = view.findViewById(R.id.tv_name);
         percentText = view.findViewById(R.id.tv_percent);
         ssidText = view.findViewById(R.id.tv_ssid);
         macText = view.findViewById(R.id.tv_mac);

@@ -2,6 +2,7 @@ package com.ralsalix.wifi.util;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 public class PulseAnimator  {
@@ -24,9 +25,9 @@ public class PulseAnimator  {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, scale, 1f);
         scaleX.setDuration(2000L);
         scaleY.setDuration(2000L);
-        // -1 is INFINITE: the pulse repeats until the set is cancelled.
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        // The pulse repeats until the set is cancelled.
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
         scaleSet.playTogether(scaleX, scaleY);
         scaleSet.start();
         return scaleSet;

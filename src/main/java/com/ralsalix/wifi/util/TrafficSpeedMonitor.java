@@ -43,7 +43,6 @@ public class TrafficSpeedMonitor {
         long curTime = System.currentTimeMillis();
         // Example: 300 KB more over 2000 ms gives 300 * 1000 / 2000 = 150 kb/s, rounded down.
         long speed = (curByte - lastRxKb) * 1000 / (curTime - lastTime);//每秒下载速度
-        long speedBak = (curByte - lastRxKb) * 1000 % (curTime - lastTime);
         lastTime = curTime;
         lastRxKb = curByte;
         //通过Handler消息传递给UI进行显示
