@@ -39,12 +39,12 @@ public class TrafficSpeedMonitor {
     }
 
     private void reportSpeed() {
-        long curByte = readRxKb();
+        long curKb = readRxKb();
         long curTime = System.currentTimeMillis();
         // Example: 300 KB more over 2000 ms gives 300 * 1000 / 2000 = 150 kb/s, rounded down.
-        long speed = (curByte - lastRxKb) * 1000 / (curTime - lastTime);//每秒下载速度
+        long speed = (curKb - lastRxKb) * 1000 / (curTime - lastTime);//每秒下载速度
         lastTime = curTime;
-        lastRxKb = curByte;
+        lastRxKb = curKb;
         //通过Handler消息传递给UI进行显示
         Message msg = handler.obtainMessage();
         msg.what = 100;
